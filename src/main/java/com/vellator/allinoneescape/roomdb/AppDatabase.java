@@ -1,0 +1,28 @@
+package com.vellator.allinoneescape.roomdb;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+public abstract class AppDatabase extends RoomDatabase {
+    private static AppDatabase INSTANCE;
+
+    public abstract GameDao loginDoa();
+
+    /**
+     * Builds one database per process on the first call and returns it after that. On a schema
+     * version change with no migration, Room drops and recreates the tables, so stored flags are
+     * lost.
+     */
+    public static AppDatabase getDatabase(final Context context) {
+        if (INSTANCE == null) {
+            synchronized (AppDatabase.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "ESCAPE_DATABASE_ONE").fallbackToDestructiveMigration().build();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+}
