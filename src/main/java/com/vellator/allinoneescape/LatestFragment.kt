@@ -153,11 +153,12 @@ class LatestFragment : Fragment() {
     }
 
     /**
-     * The stored rows passed in are not used: gameList from the latest setList is appended to
-     * finalgameList. Only setList clears finalgameList.
+     * The stored rows passed in are not used: finalgameList is set to gameList from the latest
+     * setList, so each emission of the stored rows shows every game once.
      */
     fun setList1(list: List<Games>) {
 
+        finalgameList.clear()
         finalgameList.addAll(gameList)
         adapter?.setDataToList(finalgameList)
 

@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import com.vellator.allinoneescape.api.GamesApi
 import com.vellator.allinoneescape.api.GamesRepo
 import okhttp3.OkHttpClient
@@ -11,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class AppController : Application(){
+class AppController : Application(), Configuration.Provider {
 
     companion object {
         var instance: AppController? = null
@@ -24,6 +26,12 @@ class AppController : Application(){
     }
 
     private var httpLoggingInterceptor: HttpLoggingInterceptor? = null
+
+    /**
+     * WorkManager starts on demand with this configuration; the manifest declares no initializer.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /**
      * Set at construction too, so getAppController works before onCreate runs.
@@ -51,8 +59,9 @@ class AppController : Application(){
             .build()
 
         val gamesAPI = Retrofit.Builder()
-            .baseUrl(AppConstants.BASE_URL)
+            .baseUrl(System.getProperty("allinoneescape.baseUrl", AppConstants.BASE_URL))
             .client(okHttpClient)
+            .callbackExecutor(ContextCompat.getMainExecutor(this))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GamesApi::class.java)
