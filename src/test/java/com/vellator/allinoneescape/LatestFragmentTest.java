@@ -44,6 +44,8 @@ public class LatestFragmentTest extends AppTestBase {
             assertTrue(colours.contains(games.gridColor));
         }
         assertEquals("Neon Snake", stored.get(8).name);
+        // each game is shown once, however often the stored rows change
+        assertEquals(9, grid(activity).getAdapter().getItemCount());
     }
 
     @Test
