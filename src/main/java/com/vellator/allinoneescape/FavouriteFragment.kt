@@ -89,11 +89,12 @@ class FavouriteFragment : Fragment() {
     }
 
     /**
-     * Each true emission starts observing the stored games; each false one shows a toast instead
-     * of loading.
+     * Each true emission observes the stored games again, in place of the observer before; each
+     * false one shows a toast instead of loading.
      */
     var connectionObserver: Observer<Boolean> = Observer { isConnected ->
         if (isConnected) {
+            mGameViewModel?.getAllData?.removeObservers(this)
             mGameViewModel?.getAllData?.observe(
                 this, { words ->
                     setList1(words)

@@ -104,14 +104,16 @@ class LatestFragment : Fragment() {
 
 
     /**
-     * Each true emission starts observing the network list; each false one shows a toast.
+     * Each true emission observes the network list again, in place of the observer before; each
+     * false one shows a toast. A failed request sends null, which loads nothing.
      */
     var connectionObserver: Observer<Boolean> = Observer { isConnected ->
         if (isConnected) {
+            gameListViewModel?.gamesList?.removeObservers(this)
             gameListViewModel?.gamesList?.observe(
                 this, { words ->
 
-                    setList(words)
+                    if (words != null) setList(words)
 
                 }
             )
@@ -142,7 +144,8 @@ class LatestFragment : Fragment() {
         }
 
 
-        // Every emission of the stored rows calls setList1.
+        // Every emission of the stored rows calls setList1, once, however often setList runs.
+        mGameViewModel?.getAllData?.removeObservers(this)
         mGameViewModel?.getAllData?.observe(this,
             { words ->
                 setList1(words)

@@ -38,6 +38,7 @@ class SecondFragment : Fragment() {
             if (!isConnected) {
                 Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show()
             } else {
+                mGameViewModel?.getCategoryData?.removeObservers(this@SecondFragment)
                 mGameViewModel?.getCategoryData?.observe(this@SecondFragment, Observer {
                     setList(it)
                 })

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import com.vellator.allinoneescape.notification.SharedPrefHelpers
 import com.google.firebase.iid.FirebaseInstanceId
+import java.io.IOException
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -55,9 +56,13 @@ class SettingsActivity : AppCompatActivity() {
                SharedPrefHelpers
                     .writeToSharedPreferences(this,"PUSH_DATA","NO")
                 findViewById<SwitchCompat>(R.id.pushNotfication).isChecked = false
-                // deleteInstanceId blocks on network I/O and must not run on the main thread.
+                // deleteInstanceId blocks on network I/O and must not run on the main thread;
+                // offline it throws, and the id stays until a later deletion.
                 doAsync {
-                    FirebaseInstanceId.getInstance().deleteInstanceId()
+                    try {
+                        FirebaseInstanceId.getInstance().deleteInstanceId()
+                    } catch (e: IOException) {
+                    }
                 }
                 Toast.makeText(
                     applicationContext,

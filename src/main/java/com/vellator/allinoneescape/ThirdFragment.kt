@@ -34,16 +34,17 @@ class ThirdFragment : Fragment() {
     var mGameViewModel: GameViewModel? = null
     var connectionStateMonitor: ConnectionStateMonitor? = null
     /**
-     * Offline, only a toast is shown. Each connected emission registers another observer on
-     * gamesList, tied to the fragment's lifecycle.
+     * Offline, only a toast is shown. Each connected emission observes gamesList again, tied to the
+     * fragment's lifecycle, in place of the observer before; a failed request's null loads nothing.
      */
     var connectionObserver =
         Observer<Boolean> { isConnected ->
             if (!isConnected) {
                 Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show()
             } else {
+                gameListViewModel?.gamesList?.removeObservers(this@ThirdFragment)
                 gameListViewModel?.gamesList?.observe(this@ThirdFragment, Observer {
-                    setList(it)
+                    if (it != null) setList(it)
                 })
             }
         }
@@ -83,7 +84,9 @@ class ThirdFragment : Fragment() {
                 )
             mGameViewModel!!.insert(newGameItem)
         }
-        // The adapter is fed from the stored data, not from the list just received.
+        // The adapter is fed from the stored data, not from the list just received, through one
+        // observer however often the list arrives.
+        mGameViewModel?.getAllData?.removeObservers(this)
         mGameViewModel?.getAllData?.observe(this, Observer {
             setList1(it)
         })

@@ -1,20 +1,27 @@
 package com.vellator.allinoneescape;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import com.vellator.allinoneescape.model.Games;
 import com.vellator.allinoneescape.roomdb.AppDatabase;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -78,9 +86,13 @@ public abstract class AppTestBase {
 
     /** The stored games, once they satisfy the condition. */
     static List<Games> storedGames(Predicate<List<Games>> condition) {
-        LiveData<List<Games>> data = new GameViewModel(RuntimeEnvironment.getApplication()).getGetAllData();
-        AtomicReference<List<Games>> latest = new AtomicReference<>();
-        Observer<List<Games>> observer = latest::set;
+        return storedGames(new GameViewModel(RuntimeEnvironment.getApplication()).getGetAllData(), condition);
+    }
+
+    /** The data once it satisfies the condition; the observers that it had before have had it too. */
+    static <T> T storedGames(LiveData<T> data, Predicate<T> condition) {
+        AtomicReference<T> latest = new AtomicReference<>();
+        Observer<T> observer = latest::set;
         data.observeForever(observer);
         waitFor(() -> latest.get() != null && condition.test(latest.get()));
         data.removeObserver(observer);
@@ -90,6 +102,42 @@ public abstract class AppTestBase {
     static void setOffline() {
         ConnectivityManager connectivityManager = context().getSystemService(ConnectivityManager.class);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
+    }
+
+    /** The connection drops and comes back, twice. */
+    static void reconnectTwice() {
+        ConnectivityManager connectivityManager = context().getSystemService(ConnectivityManager.class);
+        for (int i = 0; i < 2; i++) {
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+                callback.onLost(ShadowNetwork.newInstance(1));
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            }
+            waitFor(() -> true);
+        }
+    }
+
+    static int observers(LiveData<?> data) {
+        return ((SafeIterableMap<?, ?>) ReflectionHelpers.getField(data, "mObservers")).size();
+    }
+
+    /**
+     * Taps the picture of a tile, then its grid's interstitial answers that it could not be loaded:
+     * the game opens once.
+     */
+    static Intent play(Activity activity, int position) {
+        tile(activity, position).findViewById(R.id.image_view_wallpaper_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GamePlayActivity.class.getName(), intent.getComponent().getClassName());
+        InterstitialAd ad = ReflectionHelpers.getField(grid(activity).getAdapter(), "mInterstitialAd");
+        ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdFailedToLoad(3);
+        waitFor(() -> true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F screen(MainActivity activity) {
+        return (F) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     void startFeed() throws Exception {

@@ -21,6 +21,8 @@ public class CategoriesTest extends AppTestBase {
         assertEquals("Arcade", category(activity, 0));
         assertEquals("Adventure", category(activity, 1));
         assertEquals("Puzzle", category(activity, 2));
+        reconnectTwice();
+        assertEquals(1, observers(AppTestBase.<SecondFragment>screen(activity).getMGameViewModel().getGetCategoryData()));
 
         ((EditText) activity.findViewById(R.id.edtSearchGame)).setText("PU");
         waitFor(() -> grid(activity).getAdapter().getItemCount() == 1);

@@ -33,6 +33,9 @@ public class FavouritesTest extends AppTestBase {
         ImageView favouriteHeart = tile(activity, 0).findViewById(R.id.image_view_fav_wallpaper_item);
         assertEquals("Lost Temple", title(tile(activity, 0)));
         assertEquals(tint(R.color.red), favouriteHeart.getColorFilter());
+        assertEquals("Lost Temple", play(activity, 0).getStringExtra("gamename"));
+        reconnectTwice();
+        assertEquals(1, observers(AppTestBase.<FavouriteFragment>screen(activity).getMGameViewModel().getGetAllData()));
 
         favouriteHeart.performClick();
         waitFor(() -> activity.findViewById(R.id.noFav).getVisibility() == View.VISIBLE);
@@ -48,6 +51,13 @@ public class FavouritesTest extends AppTestBase {
         assertEquals("Cave Quest", title(tile(activity, 0)));
         assertEquals("Island Escape", title(tile(activity, 1)));
         assertEquals("Lost Temple", title(tile(activity, 2)));
+        assertEquals("Cave Quest", play(activity, 0).getStringExtra("gamename"));
+
+        reconnectTwice();
+        ThirdFragment adventure = screen(activity);
+        assertEquals(1, observers(adventure.getGameListViewModel().getGamesList()));
+        assertEquals(1, observers(adventure.getMGameViewModel().getGetAllData()));
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
     }
 
     static void open(MainActivity activity, int item) {

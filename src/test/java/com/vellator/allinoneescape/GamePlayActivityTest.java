@@ -29,9 +29,7 @@ public class GamePlayActivityTest extends AppTestBase {
     @Test
     public void aTapMarksTheGamePlayedAndPlaysItUntilTheCloseIsConfirmed() throws Exception {
         MainActivity activity = startWithFeed();
-        tile(activity, 1).findViewById(R.id.image_view_wallpaper_item).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GamePlayActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = play(activity, 1);
         assertEquals("Island Escape", intent.getStringExtra("gamename"));
         assertEquals(URL, intent.getStringExtra("url"));
         storedGames(games -> games.get(1).isPlayed && !games.get(0).isPlayed);

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
+
 import com.google.android.material.navigation.NavigationView;
 import com.vellator.allinoneescape.model.Games;
 import com.vellator.allinoneescape.notification.SharedPrefHelpers;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LatestFragmentTest extends AppTestBase {
 
@@ -59,6 +62,11 @@ public class LatestFragmentTest extends AppTestBase {
 
         search.setText("");
         waitFor(() -> grid(activity).getAdapter().getItemCount() == 9);
+
+        // rows that arrive after the cleared search are shown once each
+        tile(activity, 0).findViewById(R.id.image_view_fav_wallpaper_item).performClick();
+        storedGames(AppTestBase.<LatestFragment>screen(activity).getMGameViewModel().getGetAllData(), games -> games.get(0).isfavourite);
+        assertEquals(9, grid(activity).getAdapter().getItemCount());
     }
 
     @Test
@@ -77,6 +85,31 @@ public class LatestFragmentTest extends AppTestBase {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
         waitFor(() -> grid(activity).getAdapter().getItemCount() == 9);
+
+        // a connection that comes back again keeps one observer of each list
+        reconnectTwice();
+        LatestFragment latest = screen(activity);
+        assertEquals(1, observers(latest.getGameListViewModel().getGamesList()));
+        assertEquals(1, observers(latest.getMGameViewModel().getGetAllData()));
+        assertEquals(9, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeedThatCannotBeReachedLeavesTheGridsEmpty() {
+        System.setProperty("allinoneescape.baseUrl", "http://127.0.0.1:8765");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        feedFails(AppTestBase.<LatestFragment>screen(activity).getGameListViewModel().getGamesList());
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
+        FavouritesTest.open(activity, R.id.nav_adventure);
+        feedFails(AppTestBase.<ThirdFragment>screen(activity).getGameListViewModel().getGamesList());
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
+    }
+
+    /** Waits for the feed's answer, a failure, which the screen has had first. */
+    private static void feedFails(LiveData<List<Games>> gamesList) {
+        AtomicBoolean failed = new AtomicBoolean();
+        gamesList.observeForever(games -> failed.set(games == null));
+        waitFor(failed::get);
     }
 
     @Test

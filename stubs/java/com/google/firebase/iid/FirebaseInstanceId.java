@@ -1,7 +1,9 @@
 // Stand-in for Firebase's instance id service, which is not rebuilt here: the token is made on
-// this device and kept until deleteInstanceId; nothing is sent anywhere.
+// this device and kept until deleteInstanceId; nothing is sent anywhere. deleteInstanceId declares
+// the IOException that the service throws when it can't be reached.
 package com.google.firebase.iid;
 
+import java.io.IOException;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -19,7 +21,7 @@ public class FirebaseInstanceId {
         return token;
     }
 
-    public synchronized void deleteInstanceId() {
+    public synchronized void deleteInstanceId() throws IOException {
         token = null;
     }
 }

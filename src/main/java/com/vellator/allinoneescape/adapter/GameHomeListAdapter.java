@@ -70,11 +70,10 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
         if (gameListViewModels.isEmpty()) {
             return;
         }
-        gameEntities.clear();
-        duplicateList.clear();
-
-        gameEntities.addAll(gameListViewModels);
-        duplicateList.addAll(gameListViewModels);
+        // New lists: after an empty query both fields share one, and the filter may be reading
+        // duplicateList in the background.
+        gameEntities = new ArrayList<>(gameListViewModels);
+        duplicateList = new ArrayList<>(gameListViewModels);
 
         notifyDataSetChanged();
 
@@ -130,7 +129,7 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
             gameListViewHolder.favView.setColorFilter(ContextCompat.getColor(context, R.color.white));
         }
 
-        // show the interstitial if ready; open the game once it closes or fails
+        // show the interstitial if ready and open the game once it closes; else open it now
         gameListViewHolder.imageView.setOnClickListener(view -> {
             // The ad keeps a single listener. Each tap replaces it, so the game opened after the
             // ad closes is the one tapped last.
@@ -139,12 +138,13 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
                 public void onAdClosed() {
                     super.onAdClosed();
                     loadGames(games);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    // The game has opened already: at the tap, or when the ad closed.
                     super.onAdFailedToLoad(i);
-                    loadGames(games);
                 }
             });
             if (mInterstitialAd.isLoaded()) {

@@ -59,7 +59,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void setDataToList(List<Games> gameListViewModels) {
+    public synchronized void setDataToList(List<Games> gameListViewModels) {
         // An empty list is ignored, so the previous contents stay on screen.
         if (gameListViewModels.isEmpty()) {
             return;
@@ -109,8 +109,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         holder.favView.setOnClickListener(view -> {
             // The context must be a ViewModelStoreOwner, such as an activity, or this cast throws.
             GameViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(GameViewModel.class);
-            // Which way the toggle goes comes from the value read when the row was bound. The tint
-            // changes at once, and the whole list rebinds afterwards.
+            // Which way the toggle goes comes from the row's flag, which turns too, so the rebind
+            // and a second tap see the new state before the stored rows reload. The tint changes
+            // at once, and the whole list rebinds afterwards.
             if (!games.isfavourite) {
                 viewModel.update(true, games.name);
                 SharedPrefHelpers.INSTANCE.writeToCache(context,games.name,true);
@@ -121,6 +122,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                 viewModel.update(false, games.name);
                 holder.favView.setColorFilter(ContextCompat.getColor(context, R.color.white));
             }
+            games.isfavourite = !games.isfavourite;
             notifyDataSetChanged();
 
         });
@@ -133,18 +135,19 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         holder.imageView.setOnClickListener(view -> {
 
             // The listener is replaced on every tap, so it launches the game of the row tapped
-            // last, whether the ad closes or fails to load.
+            // last when the ad closes.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     loadGames(games);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    // The game has opened already: at the tap, or when the ad closed.
                     super.onAdFailedToLoad(i);
-                    loadGames(games);
                 }
 
             });
@@ -227,7 +230,12 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
 
             } else {
                 List<Games> filtersList = new ArrayList<>();
-                for (Games category : duplicateList) {
+                // A copy taken while setDataToList, on the main thread, cannot be changing it.
+                List<Games> all;
+                synchronized (GameListAdapter.this) {
+                    all = new ArrayList<>(duplicateList);
+                }
+                for (Games category : all) {
                     // Case-insensitive prefix match on the name: "esc" keeps "Escape Room" but not
                     // "Room Escape".
                     if (category.name.toUpperCase().startsWith(

@@ -59,7 +59,7 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public void setDataToList(List<Games> gameListViewModels) {
+    public synchronized void setDataToList(List<Games> gameListViewModels) {
         // A call with no games leaves the current rows in place.
         if (gameListViewModels.isEmpty()) {
             return;
@@ -109,8 +109,9 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
         holder.favView.setOnClickListener(view -> {
             // The cast throws unless the context is a ViewModelStoreOwner, such as an activity.
             GameViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(GameViewModel.class);
-            // The toggle direction comes from the flag as it was at bind time. The database and
-            // cache are written, the icon is tinted immediately, and then all rows rebind.
+            // The toggle direction comes from the row's flag, which turns too, so the rebind and a
+            // second tap see the new state before the stored rows reload. The database and cache
+            // are written, the icon is tinted immediately, and then all rows rebind.
             if (!games.isfavourite) {
                 viewModel.update(true, games.name);
                 SharedPrefHelpers.INSTANCE.writeToCache(context, games.name, true);
@@ -121,6 +122,7 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
                 viewModel.update(false, games.name);
                 holder.favView.setColorFilter(ContextCompat.getColor(context, R.color.white));
             }
+            games.isfavourite = !games.isfavourite;
             notifyDataSetChanged();
 
         });
@@ -133,18 +135,19 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
         holder.imageView.setOnClickListener(view -> {
 
             // A new listener is set per tap, so the last tapped row's game opens after the ad
-            // closes or fails to load.
+            // closes.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     loadGames(games);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    // The game has opened already: at the tap, or when the ad closed.
                     super.onAdFailedToLoad(i);
-                    loadGames(games);
                 }
 
             });
@@ -227,7 +230,12 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
 
             } else {
                 List<Games> filtersList = new ArrayList<>();
-                for (Games games : duplicateList) {
+                // A copy taken while setDataToList, on the main thread, cannot be changing it.
+                List<Games> all;
+                synchronized (GameListTwoAdapter.this) {
+                    all = new ArrayList<>(duplicateList);
+                }
+                for (Games games : all) {
                     // Prefix match that ignores case: "esc" matches "Escape Room" but not "Room
                     // Escape".
                     if (games.name.toUpperCase().startsWith(

@@ -1,10 +1,13 @@
 // Stand-in for the Google Mobile Ads SDK, a service that is not rebuilt here: no ad is ever
-// served, so isLoaded is always false and the app goes on without one.
+// served, so isLoaded is always false and the app goes on without one. It keeps the listener it is
+// given, as the SDK does, for the answer to a request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+    private AdListener adListener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -12,6 +15,7 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
