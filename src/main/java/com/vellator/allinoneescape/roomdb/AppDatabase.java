@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase INSTANCE;
 
-    public abstract GameDao loginDoa();
+    public abstract GameDao gameDao();
 
     /**
      * Builds one database per process on the first call and returns it after that. On a schema
@@ -19,7 +19,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (INSTANCE == null) {
             synchronized (AppDatabase.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "ESCAPE_DATABASE_ONE").fallbackToDestructiveMigration().build();
+                    INSTANCE = Room.databaseBuilder(context, AppDatabase.class, "ESCAPE_DATABASE_ONE").fallbackToDestructiveMigration().build();
                 }
             }
         }

@@ -104,7 +104,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public GameDao loginDoa() {
+    public GameDao gameDao() {
         if (_gameDao != null) {
             return _gameDao;
         }

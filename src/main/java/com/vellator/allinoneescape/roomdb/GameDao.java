@@ -11,17 +11,14 @@ public interface GameDao {
 
     LiveData<List<Games>> getDetails();
 
-    void insertDetails(Games gameModelLiveData);
+    void insertDetails(Games game);
 
     /**
-     * Sets isfavourite on every row with this exact name. favId is the flag value.
+     * Sets isfavourite on every row with this exact name.
      */
-    void getUpdateDetails(Boolean favId, String name);
+    void setFavouriteDetails(Boolean isFavourite, String name);
 
-    /**
-     * Here favId carries the isPlayed value.
-     */
-    void setPlayedDetails(Boolean favId, String name);
+    void setPlayedDetails(Boolean isPlayed, String name);
 
     void deleteAllData();
 }

@@ -25,7 +25,7 @@ public final class GameDao_Impl implements GameDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<Games> __insertionAdapterOfGames;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAllData;
-    private final SharedSQLiteStatement __preparedStmtOfGetUpdateDetails;
+    private final SharedSQLiteStatement __preparedStmtOfSetFavouriteDetails;
     private final SharedSQLiteStatement __preparedStmtOfSetPlayedDetails;
 
     public GameDao_Impl(RoomDatabase __db) {
@@ -42,7 +42,7 @@ public final class GameDao_Impl implements GameDao {
             // Positions 1 to 9 follow the column list in createQuery. Null strings bind as SQL
             // NULL, and booleans bind as 1 or 0.
             public void bind(SupportSQLiteStatement stmt, Games value) {
-                stmt.bindLong(1, (long) value.id);
+                stmt.bindLong(1, value.id);
                 if (value.getOrientation() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -70,10 +70,10 @@ public final class GameDao_Impl implements GameDao {
                 }
                 stmt.bindLong(7, value.isIsfavourite() ? 1 : 0);
                 stmt.bindLong(8, value.isPlayed() ? 1 : 0);
-                stmt.bindLong(9, (long) value.getGridColor());
+                stmt.bindLong(9, value.getGridColor());
             }
         };
-        this.__preparedStmtOfGetUpdateDetails = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfSetFavouriteDetails = new SharedSQLiteStatement(__db) {
             public String createQuery() {
                 return "UPDATE Games SET isfavourite=? where name=?";
             }
@@ -94,11 +94,11 @@ public final class GameDao_Impl implements GameDao {
      * Inserts a single game in its own transaction. A row skipped by OR IGNORE still counts as
      * success.
      */
-    public void insertDetails(final Games gameModelLiveData) {
+    public void insertDetails(final Games game) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfGames.insert(gameModelLiveData);
+            this.__insertionAdapterOfGames.insert(game);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -106,17 +106,16 @@ public final class GameDao_Impl implements GameDao {
     }
 
     /**
-     * A null favId binds NULL, and that reads back as false because getInt on NULL returns 0. All
+     * A null flag binds NULL, and that reads back as false because getInt on NULL returns 0. All
      * rows with the given name are updated, and matching no row is not an error.
      */
-    public void getUpdateDetails(final Boolean favId, final String name) {
+    public void setFavouriteDetails(final Boolean isFavourite, final String name) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfGetUpdateDetails.acquire();
-        Integer valueOf = favId == null ? null : Integer.valueOf(favId.booleanValue() ? 1 : 0);
-        if (valueOf == null) {
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFavouriteDetails.acquire();
+        if (isFavourite == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.bindLong(1, (long) valueOf.intValue());
+            _stmt.bindLong(1, isFavourite ? 1 : 0);
         }
         if (name == null) {
             _stmt.bindNull(2);
@@ -131,7 +130,7 @@ public final class GameDao_Impl implements GameDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfGetUpdateDetails.release(_stmt);
+            this.__preparedStmtOfSetFavouriteDetails.release(_stmt);
         }
     }
 
@@ -153,16 +152,15 @@ public final class GameDao_Impl implements GameDao {
     }
 
     /**
-     * Same flow as getUpdateDetails, but writes the isPlayed column.
+     * Same flow as setFavouriteDetails, but writes the isPlayed column.
      */
-    public void setPlayedDetails(final Boolean favId, final String name) {
+    public void setPlayedDetails(final Boolean isPlayed, final String name) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.__preparedStmtOfSetPlayedDetails.acquire();
-        Integer valueOf = favId == null ? null : Integer.valueOf(favId.booleanValue() ? 1 : 0);
-        if (valueOf == null) {
+        if (isPlayed == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.bindLong(1, (long) valueOf.intValue());
+            _stmt.bindLong(1, isPlayed ? 1 : 0);
         }
         if (name == null) {
             _stmt.bindNull(2);

@@ -20,14 +20,13 @@ public class GameRepository {
     private LiveData<List<Games>> categoryData;
 
     public GameRepository(Application application) {
-        this.gameDao = AppDatabase.getDatabase(application).loginDoa();
+        this.gameDao = AppDatabase.getDatabase(application).gameDao();
         this.allData = this.gameDao.getDetails();
         this.categoryData = this.gameDao.getCategoryDetails();
     }
 
     public void deleteData() {
-        // The empty array only fills the varargs parameter, and GameDelete never reads it.
-        new GameDelete(this.gameDao).execute(new GamesModel[0]);
+        new GameDelete(this.gameDao).execute();
     }
 
     public LiveData<List<Games>> getAllData() {
@@ -38,8 +37,8 @@ public class GameRepository {
         return this.categoryData;
     }
 
-    public void insertData(Games gameModelLiveData) {
-        new GameInsertion(this.gameDao).execute(new Games[]{gameModelLiveData});
+    public void insertData(Games game) {
+        new GameInsertion(this.gameDao).execute(game);
     }
 
     /**
@@ -49,7 +48,7 @@ public class GameRepository {
         GamesModel gamesModel = new GamesModel();
         gamesModel.setIsfavourite(data);
         gamesModel.setName(name);
-        new GameUpdate(this.gameDao).execute(new GamesModel[]{gamesModel});
+        new GameUpdate(this.gameDao).execute(gamesModel);
     }
 
     /**
@@ -59,67 +58,67 @@ public class GameRepository {
         GamesModel gamesModel = new GamesModel();
         gamesModel.setIsfavourite(data);
         gamesModel.setName(name);
-        new GamePlayed(this.gameDao).execute(new GamesModel[]{gamesModel});
+        new GamePlayed(this.gameDao).execute(gamesModel);
     }
 
     private static class GameInsertion extends AsyncTask<Games, Void, Void> {
-        private GameDao loginDao;
+        private GameDao gameDao;
 
-        private GameInsertion(GameDao loginDao) {
-            this.loginDao = loginDao;
+        private GameInsertion(GameDao gameDao) {
+            this.gameDao = gameDao;
         }
 
         /**
          * Uses only the first element, so execute must be given at least one game.
          */
-        protected Void doInBackground(Games... gameModelLiveData) {
-            this.loginDao.insertDetails(gameModelLiveData[0]);
+        protected Void doInBackground(Games... games) {
+            this.gameDao.insertDetails(games[0]);
             return null;
         }
     }
 
     private static class GameUpdate extends AsyncTask<GamesModel, Void, Void> {
-        private GameDao loginDao;
+        private GameDao gameDao;
 
-        private GameUpdate(GameDao loginDao) {
-            this.loginDao = loginDao;
+        private GameUpdate(GameDao gameDao) {
+            this.gameDao = gameDao;
         }
 
         /**
          * Uses only the first model; any others passed to execute are ignored.
          */
         protected Void doInBackground(GamesModel... gamesModels) {
-            this.loginDao.getUpdateDetails(gamesModels[0].getIsfavourite(), gamesModels[0].getName());
+            this.gameDao.setFavouriteDetails(gamesModels[0].getIsfavourite(), gamesModels[0].getName());
             return null;
         }
     }
 
     private static class GamePlayed extends AsyncTask<GamesModel, Void, Void> {
-        private GameDao loginDao;
+        private GameDao gameDao;
 
-        private GamePlayed(GameDao loginDao) {
-            this.loginDao = loginDao;
+        private GamePlayed(GameDao gameDao) {
+            this.gameDao = gameDao;
         }
 
         // The played flag travels in the model's isfavourite field
         protected Void doInBackground(GamesModel... gamesModels) {
-            this.loginDao.setPlayedDetails(gamesModels[0].getIsfavourite(), gamesModels[0].getName());
+            this.gameDao.setPlayedDetails(gamesModels[0].getIsfavourite(), gamesModels[0].getName());
             return null;
         }
     }
 
     private static class GameDelete extends AsyncTask<GamesModel, Void, Void> {
-        private GameDao loginDao;
+        private GameDao gameDao;
 
-        private GameDelete(GameDao loginDao) {
-            this.loginDao = loginDao;
+        private GameDelete(GameDao gameDao) {
+            this.gameDao = gameDao;
         }
 
         /**
          * The argument is ignored; every row is deleted.
          */
-        protected Void doInBackground(GamesModel... gameModelLiveData) {
-            this.loginDao.deleteAllData();
+        protected Void doInBackground(GamesModel... gamesModels) {
+            this.gameDao.deleteAllData();
             return null;
         }
     }
