@@ -46,17 +46,17 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         setHasStableIds(true);
     }
 
-    public void setDataToList(List<Games> gameListViewModels) {
+    public void setDataToList(List<Games> gameList) {
         // An empty list is ignored, so the previous contents stay on screen.
-        if (gameListViewModels.isEmpty()) {
+        if (gameList.isEmpty()) {
             return;
         }
 
         gameEntities.clear();
         duplicateList.clear();
 
-        gameEntities.addAll(gameListViewModels);
-        duplicateList.addAll(gameListViewModels);
+        gameEntities.addAll(gameList);
+        duplicateList.addAll(gameList);
 
         notifyDataSetChanged();
 
@@ -78,15 +78,15 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @NonNull
     @Override
-    public GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_category, null);
         return new GameListViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final GameListViewHolder gameListViewHolder, int i) {
+    public void onBindViewHolder(@NonNull final GameListViewHolder gameListViewHolder, int position) {
 
-        final Games games = gameEntities.get(i);
+        final Games games = gameEntities.get(position);
         // Icons are scaled to a width×width square. ic_launcher is shown if the image fails to
         // load.
         Picasso.with(context)

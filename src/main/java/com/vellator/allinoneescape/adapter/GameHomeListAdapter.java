@@ -42,7 +42,7 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
 
     private Context context;
     private int width;
-    GameViewModel mGroupContactViewModel;
+    GameViewModel gameViewModel;
 
     private ArrayList<Games> gameEntities = new ArrayList<>();
     private ArrayList<Games> duplicateList = new ArrayList<>();
@@ -60,20 +60,20 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // The context is cast to ViewModelStoreOwner, so it must be one, such as an activity, or
         // the cast throws. Every ViewModelProvider here uses the same owner.
-        mGroupContactViewModel = new ViewModelProvider((ViewModelStoreOwner) context)
+        gameViewModel = new ViewModelProvider((ViewModelStoreOwner) context)
                 .get(GameViewModel.class);
     }
 
-    public void setDataToList(List<Games> gameListViewModels) {
+    public void setDataToList(List<Games> gameList) {
         // An empty list is ignored. No dedupe or sort happens here, so rows keep the order they
         // were given.
-        if (gameListViewModels.isEmpty()) {
+        if (gameList.isEmpty()) {
             return;
         }
         // New lists: after an empty query both fields share one, and the filter may be reading
         // duplicateList in the background.
-        gameEntities = new ArrayList<>(gameListViewModels);
-        duplicateList = new ArrayList<>(gameListViewModels);
+        gameEntities = new ArrayList<>(gameList);
+        duplicateList = new ArrayList<>(gameList);
 
         notifyDataSetChanged();
 
@@ -81,14 +81,14 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
 
     @NonNull
     @Override
-    public GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public GameListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null);
         return new GameListViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final GameListViewHolder gameListViewHolder, int i) {
-        final Games games = gameEntities.get(i);
+    public void onBindViewHolder(@NonNull final GameListViewHolder gameListViewHolder, int position) {
+        final Games games = gameEntities.get(position);
 
         Picasso.with(context).load(games.icon)
                 .placeholder(context.getResources().getDrawable(R.drawable.placeholder))
@@ -142,9 +142,9 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The game has opened already: at the tap, or when the ad closed.
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
             if (mInterstitialAd.isLoaded()) {
@@ -202,8 +202,7 @@ public class GameHomeListAdapter extends RecyclerView.Adapter<GameHomeListAdapte
             // Math.random() is in [0,1), so with 10 colours the index is 0–9. The TypedArray is
             // recycled after the read.
             int index = (int) (Math.random() * colors.length());
-            int color = colors.getColor(index, Color.GRAY);
-            returnColor = color;
+            returnColor = colors.getColor(index, Color.GRAY);
             colors.recycle();
         }
 

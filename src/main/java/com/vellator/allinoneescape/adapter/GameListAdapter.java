@@ -59,29 +59,29 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public synchronized void setDataToList(List<Games> gameListViewModels) {
+    public synchronized void setDataToList(List<Games> gameList) {
         // An empty list is ignored, so the previous contents stay on screen.
-        if (gameListViewModels.isEmpty()) {
+        if (gameList.isEmpty()) {
             return;
         }
         // After an empty query, both fields refer to one list, so these adds put each game in
         // twice. The set pass below removes the repeats.
         gameEntities.clear();
         duplicateList.clear();
-        gameEntities.addAll(gameListViewModels);
-        duplicateList.addAll(gameListViewModels);
+        gameEntities.addAll(gameList);
+        duplicateList.addAll(gameList);
         notifyDataSetChanged();
 
         // Games' equals and hashCode decide what counts as a duplicate. A HashSet has no order,
         // hence the name sort afterwards.
-        Set<Games> s1 = new HashSet<>(gameEntities);
-        Set<Games> s2 = new HashSet<>(duplicateList);
+        Set<Games> gameListSet = new HashSet<>(gameEntities);
+        Set<Games> duplicateListSet = new HashSet<>(duplicateList);
 
         gameEntities.clear();
-        gameEntities.addAll(s1);
+        gameEntities.addAll(gameListSet);
 
         duplicateList.clear();
-        duplicateList.addAll(s2);
+        duplicateList.addAll(duplicateListSet);
 
         Collections.sort(gameEntities, Games.nameComparator);
         Collections.sort(duplicateList, Games.nameComparator);
@@ -145,9 +145,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The game has opened already: at the tap, or when the ad closed.
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
             });
@@ -235,12 +235,12 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameLi
                 synchronized (GameListAdapter.this) {
                     all = new ArrayList<>(duplicateList);
                 }
-                for (Games category : all) {
+                for (Games games : all) {
                     // Case-insensitive prefix match on the name: "esc" keeps "Escape Room" but not
                     // "Room Escape".
-                    if (category.name.toUpperCase().startsWith(
+                    if (games.name.toUpperCase().startsWith(
                             charSequence.toString().toUpperCase())) {
-                        filtersList.add(category);
+                        filtersList.add(games);
                     }
                 }
                 filterResults.values = filtersList;

@@ -59,29 +59,29 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public synchronized void setDataToList(List<Games> gameListViewModels) {
+    public synchronized void setDataToList(List<Games> gameList) {
         // A call with no games leaves the current rows in place.
-        if (gameListViewModels.isEmpty()) {
+        if (gameList.isEmpty()) {
             return;
         }
         // Once an empty query has been published, both fields share one list, so each game is
         // added twice here. The set pass below drops the extra copies.
         gameEntities.clear();
         duplicateList.clear();
-        gameEntities.addAll(gameListViewModels);
-        duplicateList.addAll(gameListViewModels);
+        gameEntities.addAll(gameList);
+        duplicateList.addAll(gameList);
         notifyDataSetChanged();
 
         // Games' equals and hashCode decide what is a duplicate. A HashSet loses order, so both
         // lists are sorted by name afterwards.
-        Set<Games> s1 = new HashSet<>(gameEntities);
-        Set<Games> s2 = new HashSet<>(duplicateList);
+        Set<Games> gameListSet = new HashSet<>(gameEntities);
+        Set<Games> duplicateListSet = new HashSet<>(duplicateList);
 
         gameEntities.clear();
-        gameEntities.addAll(s1);
+        gameEntities.addAll(gameListSet);
 
         duplicateList.clear();
-        duplicateList.addAll(s2);
+        duplicateList.addAll(duplicateListSet);
 
         Collections.sort(gameEntities, Games.nameComparator);
         Collections.sort(duplicateList, Games.nameComparator);
@@ -90,12 +90,12 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
 
     @NonNull
     @Override
-    public GameListTwoAdapter.GameListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GameListTwoAdapter.GameListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null));
+    public GameListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GameListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_wallpaper, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GameListTwoAdapter.GameListViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GameListViewHolder holder, int position) {
         Games games = gameEntities.get(position);
         // Picasso's centerCrop requires a resize, here a width-by-width square.
         Picasso.with(context).load(games.icon)
@@ -145,9 +145,9 @@ public class GameListTwoAdapter extends RecyclerView.Adapter<GameListTwoAdapter.
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The game has opened already: at the tap, or when the ad closed.
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
             });
