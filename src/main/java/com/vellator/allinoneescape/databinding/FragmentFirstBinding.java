@@ -49,19 +49,19 @@ public final class FragmentFirstBinding implements ViewBinding {
      * Looks up the children in a fixed order and stops at the first one missing.
      */
     public static FragmentFirstBinding bind(View rootView) {
-        int i = R.id.edtSearchGame;
-        EditText edtSearchGame = (EditText) rootView.findViewById(R.id.edtSearchGame);
+        int id = R.id.edtSearchGame;
+        EditText edtSearchGame = rootView.findViewById(R.id.edtSearchGame);
         if (edtSearchGame != null) {
-            i = R.id.gameList;
-            RecyclerView gameList = (RecyclerView) rootView.findViewById(R.id.gameList);
+            id = R.id.gameList;
+            RecyclerView gameList = rootView.findViewById(R.id.gameList);
             if (gameList != null) {
-                i = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+                id = R.id.progressBar;
+                ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
                 if (progressBar != null) {
                     return new FragmentFirstBinding((LinearLayout) rootView, edtSearchGame, gameList, progressBar);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

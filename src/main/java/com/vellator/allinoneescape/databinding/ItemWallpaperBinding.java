@@ -62,23 +62,23 @@ public final class ItemWallpaperBinding implements ViewBinding {
      */
     public static ItemWallpaperBinding bind(View rootView) {
         // Tracks the id of the view being looked up, for the error message
-        int i = R.id.colorFrame;
-        FrameLayout colorFrame = (FrameLayout) rootView.findViewById(R.id.colorFrame);
+        int id = R.id.colorFrame;
+        FrameLayout colorFrame = rootView.findViewById(R.id.colorFrame);
         if (colorFrame != null) {
-            i = R.id.image_view_fav_wallpaper_item;
-            ImageView imageViewFavWallpaperItem = (ImageView) rootView.findViewById(R.id.image_view_fav_wallpaper_item);
+            id = R.id.image_view_fav_wallpaper_item;
+            ImageView imageViewFavWallpaperItem = rootView.findViewById(R.id.image_view_fav_wallpaper_item);
             if (imageViewFavWallpaperItem != null) {
-                i = R.id.image_view_wallpaper_item;
-                ImageView imageViewWallpaperItem = (ImageView) rootView.findViewById(R.id.image_view_wallpaper_item);
+                id = R.id.image_view_wallpaper_item;
+                ImageView imageViewWallpaperItem = rootView.findViewById(R.id.image_view_wallpaper_item);
                 if (imageViewWallpaperItem != null) {
-                    i = R.id.linear_layout_wallpaper_item;
-                    LinearLayout linearLayoutWallpaperItem = (LinearLayout) rootView.findViewById(R.id.linear_layout_wallpaper_item);
+                    id = R.id.linear_layout_wallpaper_item;
+                    LinearLayout linearLayoutWallpaperItem = rootView.findViewById(R.id.linear_layout_wallpaper_item);
                     if (linearLayoutWallpaperItem != null) {
-                        i = R.id.play_games;
-                        TextView playGames = (TextView) rootView.findViewById(R.id.play_games);
+                        id = R.id.play_games;
+                        TextView playGames = rootView.findViewById(R.id.play_games);
                         if (playGames != null) {
-                            i = R.id.text_view_wallpaper_item_title;
-                            TextView textViewWallpaperItemTitle = (TextView) rootView.findViewById(R.id.text_view_wallpaper_item_title);
+                            id = R.id.text_view_wallpaper_item_title;
+                            TextView textViewWallpaperItemTitle = rootView.findViewById(R.id.text_view_wallpaper_item_title);
                             if (textViewWallpaperItemTitle != null) {
                                 return new ItemWallpaperBinding((RelativeLayout) rootView, colorFrame, imageViewFavWallpaperItem, imageViewWallpaperItem, linearLayoutWallpaperItem, playGames, textViewWallpaperItemTitle);
                             }
@@ -87,8 +87,8 @@ public final class ItemWallpaperBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. At that point i holds the id of that view, so
+        // Reached only when a lookup returned null. At that point id is that view's id, so
         // the message names the first missing view.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
