@@ -96,8 +96,8 @@ class FavouriteFragment : Fragment() {
         if (isConnected) {
             mGameViewModel?.getAllData?.removeObservers(this)
             mGameViewModel?.getAllData?.observe(
-                this, { words ->
-                    setList1(words)
+                this, { games ->
+                    setStoredList(games)
 
                 }
             )
@@ -115,7 +115,7 @@ class FavouriteFragment : Fragment() {
      * Rebuilds listData from scratch on every emission, keeping only favourites. An empty result
      * shows the noFav view and hides the grid.
      */
-    fun setList1(list: List<Games>) {
+    fun setStoredList(list: List<Games>) {
         binding.progressBar.visibility = View.GONE
         listData.clear()
         for (games in list) {
@@ -145,8 +145,7 @@ class FavouriteFragment : Fragment() {
         get() {
             val displayMetrics = DisplayMetrics()
             (activity?.getWindowManager())?.getDefaultDisplay()?.getMetrics(displayMetrics)
-            val height = displayMetrics.widthPixels
-            return height / 3
+            return displayMetrics.widthPixels / 3
         }
 
 

@@ -114,7 +114,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 // Each progress step shows the overlay again and restarts the bounce animation on
                 // the loading text.
                 dialogueLayout.setVisibility(View.VISIBLE);
-                startAnimnation();
+                startAnimation();
                 if (progressTwo != null) {
                     progressTwo.setProgress(newProgress);
                     progressTwo.setProgressText(newProgress + "%");
@@ -165,7 +165,7 @@ public class GamePlayActivity extends AppCompatActivity {
     }
 
 
-    public void startAnimnation() {
+    public void startAnimation() {
         final Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         loadingTextView.startAnimation(myAnim);
     }
@@ -264,7 +264,7 @@ public class GamePlayActivity extends AppCompatActivity {
 
     public  void clearCache()
     {
-        final CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(this);
+        CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
     }
 }

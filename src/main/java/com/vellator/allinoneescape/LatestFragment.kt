@@ -111,9 +111,9 @@ class LatestFragment : Fragment() {
         if (isConnected) {
             gameListViewModel?.gamesList?.removeObservers(this)
             gameListViewModel?.gamesList?.observe(
-                this, { words ->
+                this, { games ->
 
-                    if (words != null) setList(words)
+                    if (games != null) setList(games)
 
                 }
             )
@@ -144,11 +144,11 @@ class LatestFragment : Fragment() {
         }
 
 
-        // Every emission of the stored rows calls setList1, once, however often setList runs.
+        // Every emission of the stored rows calls setStoredList, once, however often setList runs.
         mGameViewModel?.getAllData?.removeObservers(this)
         mGameViewModel?.getAllData?.observe(this,
-            { words ->
-                setList1(words)
+            { games ->
+                setStoredList(games)
 
             })
 
@@ -159,7 +159,7 @@ class LatestFragment : Fragment() {
      * The stored rows passed in are not used: finalgameList is set to gameList from the latest
      * setList, so each emission of the stored rows shows every game once.
      */
-    fun setList1(list: List<Games>) {
+    fun setStoredList(list: List<Games>) {
 
         finalgameList.clear()
         finalgameList.addAll(gameList)
@@ -175,8 +175,7 @@ class LatestFragment : Fragment() {
         get() {
             val displayMetrics = DisplayMetrics()
             (activity?.getWindowManager())?.getDefaultDisplay()?.getMetrics(displayMetrics)
-            val height = displayMetrics.widthPixels
-            return height / 3
+            return displayMetrics.widthPixels / 3
         }
 
     /**

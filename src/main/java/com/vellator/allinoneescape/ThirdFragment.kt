@@ -88,7 +88,7 @@ class ThirdFragment : Fragment() {
         // observer however often the list arrives.
         mGameViewModel?.getAllData?.removeObservers(this)
         mGameViewModel?.getAllData?.observe(this, Observer {
-            setList1(it)
+            setStoredList(it)
         })
 
     }
@@ -96,9 +96,9 @@ class ThirdFragment : Fragment() {
     /**
      * Only games whose category exactly equals "Adventure" are shown. The match is case-sensitive.
      */
-    fun setList1(list: List<Games>) {
+    fun setStoredList(list: List<Games>) {
 
-        var finalList = ArrayList<com.vellator.allinoneescape.model.Games>()
+        var finalList = ArrayList<Games>()
         for (games in list) {
             if (games.categories.equals("Adventure")){
                 finalList.add(games)
@@ -117,7 +117,7 @@ class ThirdFragment : Fragment() {
         // becomes invalid.
         connectionStateMonitor?.observe(viewLifecycleOwner, connectionObserver)
         gameListViewModel =
-            ViewModelProvider(this).get<GameListViewModel>(GameListViewModel::class.java)
+            ViewModelProvider(this).get(GameListViewModel::class.java)
         mGameViewModel = ViewModelProvider(this).get(GameViewModel::class.java)
         binding.gameList.layoutManager = GridLayoutManager(activity, 2)
         binding.gameList.setNestedScrollingEnabled(false)
